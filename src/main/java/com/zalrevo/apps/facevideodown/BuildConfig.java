@@ -1,0 +1,10 @@
+package com.zalrevo.apps.facevideodown;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.zalrevo.apps.facevideodown";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "armv7";
+  public static final int VERSION_CODE = 21;
+  public static final String VERSION_NAME = "1.6";
+}
