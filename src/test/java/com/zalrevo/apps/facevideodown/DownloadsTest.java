@@ -21,6 +21,7 @@ import android.widget.VideoView;
 
 import com.zalrevo.apps.facevideodown.Adapters.DownloadedItemsAdapter;
 import com.zalrevo.apps.facevideodown.Adapters.StreamerAdapter;
+import com.zalrevo.apps.facevideodown.Fragments.DownloadedItemsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,8 @@ public class DownloadsTest {
     public void listsEachFileWithItsSize() throws Exception {
         write("a.mp4", 1500000);
         write("b.mp4", 1500000);
+        // A screen left before its folder is read must not read it.
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
         ListView list = start();
         assertEquals(2, list.getCount());
         TextView title = list.getChildAt(1).findViewById(R.id.txttitle);
@@ -89,6 +92,7 @@ public class DownloadsTest {
 
     @Test
     public void becomingVisibleRereadsAMissingFolder() throws Exception {
+        new DownloadedItemsFragment().setUserVisibleHint(true);
         assertEquals(0, start().getCount());
         write("a.mp4", 10);
         Fragment fragment = activity.getSupportFragmentManager().getFragments().get(0);

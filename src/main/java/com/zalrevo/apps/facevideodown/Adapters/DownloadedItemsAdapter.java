@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class DownloadedItemsAdapter extends BaseAdapter {
     private Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private static final String TAG_VIDURL = "video_url";
     private List<File> listFile;
 

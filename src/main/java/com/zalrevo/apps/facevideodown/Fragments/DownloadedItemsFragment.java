@@ -102,10 +102,16 @@ public class DownloadedItemsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler1.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isFragmentVisible) {
         super.setUserVisibleHint(isFragmentVisible);
-        // The folder is reloaded every time the fragment is marked visible.
-        if (isFragmentVisible) {
+        // The folder is reloaded every time the fragment is marked visible once its view exists.
+        if (isFragmentVisible && rootView != null) {
             updatDownloads();
         }
     }
