@@ -26,7 +26,7 @@ public class DownloadedItemsFragment extends Fragment {
     private File file;
     private ListView listViewItems;
     private DownloadedItemsAdapter adapter;
-    private Handler handler1 = new Handler();
+    private Handler handler = new Handler();
     private RecyclerRefreshLayout rootView;
 
     public DownloadedItemsFragment() {
@@ -41,12 +41,12 @@ public class DownloadedItemsFragment extends Fragment {
         rootView.setOnRefreshListener(new RecyclerRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                updatDownloads();
+                updateDownloads();
             }
         });
         listViewItems = (ListView) rootView.findViewById(R.id.listViewItems);
         FloatingActionButton fab1 = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        updatDownloads();
+        updateDownloads();
         return rootView;
     }
 
@@ -55,10 +55,10 @@ public class DownloadedItemsFragment extends Fragment {
      * handler's thread, and a fresh adapter replaces the old one. Each call also sets the
      * long-click listener again.
      */
-    public void updatDownloads() {
+    public void updateDownloads() {
         rootView.setRefreshing(true);
         listViewItems.setVisibility(View.GONE);
-        handler1.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -104,7 +104,7 @@ public class DownloadedItemsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        handler1.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class DownloadedItemsFragment extends Fragment {
         super.setUserVisibleHint(isFragmentVisible);
         // The folder is reloaded every time the fragment is marked visible once its view exists.
         if (isFragmentVisible && rootView != null) {
-            updatDownloads();
+            updateDownloads();
         }
     }
 }
