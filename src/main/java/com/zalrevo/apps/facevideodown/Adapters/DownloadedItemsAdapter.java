@@ -85,15 +85,15 @@ public class DownloadedItemsAdapter extends BaseAdapter {
                 MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         image.setImageBitmap(bmp);
         TextView txt = (TextView) vi.findViewById(R.id.txttitle);
-        FloatingActionButton fab1 = (FloatingActionButton) vi.findViewById(R.id.fab);
+        FloatingActionButton fab = (FloatingActionButton) vi.findViewById(R.id.fab);
         // The listener is replaced on every bind, so a recycled row opens the file at its current
         // position.
-        fab1.setOnClickListener(new View.OnClickListener() {
+        fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                Intent sharingIntent = new Intent(context, StreamerAdapter.class);
-                sharingIntent.putExtra(TAG_VIDURL, getItem(position).getPath());
-                context.startActivity(sharingIntent);
+                Intent playerIntent = new Intent(context, StreamerAdapter.class);
+                playerIntent.putExtra(TAG_VIDURL, getItem(position).getPath());
+                context.startActivity(playerIntent);
             }
         });
         // Integer division gives whole KB, rounding down; 1,500,000 bytes shows as 1464 KB.
