@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class DownloadedItemsAdapter extends BaseAdapter {
     private Context context;
-    private LayoutInflater inflater = null;
+    private LayoutInflater inflater;
     private static final String TAG_VIDURL = "video_url";
     private List<File> listFile;
 
@@ -78,14 +78,14 @@ public class DownloadedItemsAdapter extends BaseAdapter {
             vi = inflater
                     .inflate(R.layout.cardview_row_item_downloads, null);
         }
-        ImageView image = (ImageView) vi.findViewById(R.id.profile_pic);
+        ImageView image = vi.findViewById(R.id.profile_pic);
         // The thumbnail is rebuilt from the file on every bind. It is null when no frame can be
         // read, which leaves the image empty.
         Bitmap bmp = ThumbnailUtils.createVideoThumbnail(getItem(position).getPath(),
                 MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         image.setImageBitmap(bmp);
-        TextView txt = (TextView) vi.findViewById(R.id.txttitle);
-        FloatingActionButton fab = (FloatingActionButton) vi.findViewById(R.id.fab);
+        TextView txt = vi.findViewById(R.id.txttitle);
+        FloatingActionButton fab = vi.findViewById(R.id.fab);
         // The listener is replaced on every bind, so a recycled row opens the file at its current
         // position.
         fab.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class DownloadedItemsAdapter extends BaseAdapter {
         });
         // Integer division gives whole KB, rounding down; 1,500,000 bytes shows as 1464 KB.
         txt.setText(getItem(position).getName() + "\n" +
-                "Size :" + getItem(position).length() / (1024) + " KB");
+                "Size :" + getItem(position).length() / 1024 + " KB");
         return vi;
     }
 }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -44,8 +43,7 @@ public class DownloadedItemsFragment extends Fragment {
                 updateDownloads();
             }
         });
-        listViewItems = (ListView) rootView.findViewById(R.id.listViewItems);
-        FloatingActionButton fab1 = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        listViewItems = rootView.findViewById(R.id.listViewItems);
         updateDownloads();
         return rootView;
     }
